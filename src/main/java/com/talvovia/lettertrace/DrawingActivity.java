@@ -350,10 +350,7 @@ public class DrawingActivity extends Activity {
 								gameover = false;
 								firstTime = true;
 								choix = (int) (Math.random() * 25 + 0);
-								// Resetting the path alone leaves old strokes in the offscreen
-								// bitmap until the next redraw.
-								path.reset();
-								invalidate();
+								clear();
 							}
 						}).show();
 			} else {
@@ -367,8 +364,7 @@ public class DrawingActivity extends Activity {
 								gameover = false;
 								firstTime = true;
 
-								path.reset();
-								invalidate();
+								clear();
 							}
 						}).setNegativeButton(context.getString(R.string.next),
 						new DialogInterface.OnClickListener() {
@@ -377,8 +373,7 @@ public class DrawingActivity extends Activity {
 								gameover = false;
 								firstTime = true;
 								choix = (int) (Math.random() * 25 + 0);
-								path.reset();
-								invalidate();
+								clear();
 							}
 						}).create().show();
 

@@ -89,6 +89,13 @@ public class GameTest {
 		assertTrue(start.sameAs(Start.frame(activity)));
 	}
 
+	@Test
+	public void aRoundAfterNextIsJudgedOnWhatTheScreenShows() {
+		DrawingActivity activity = play();
+		press(scribble(activity), AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("You Win", shadowOf(trace(activity)).getMessage().toString());
+	}
+
 	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
