@@ -288,7 +288,7 @@ public class DrawingActivity extends Activity {
 			Log.i("white", "" + ww);
 			// Integer division: black / 100 * 95 rounds down first, so a loss is roughly more than
 			// 5% of the background painted over.
-			if (bl < black / 100 * 95) {
+			if (bl < black / 100 * 95 && !gameover) {
 				if (!gameover) {
 					showDialog(context.getString(R.string.sorry),
 							context.getString(R.string.loose));

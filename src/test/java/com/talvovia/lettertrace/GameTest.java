@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game as MainActivity joins it: the start screen, then rounds of DrawingActivity. */
@@ -94,6 +95,15 @@ public class GameTest {
 		DrawingActivity activity = play();
 		press(scribble(activity), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("You Win", shadowOf(trace(activity)).getMessage().toString());
+	}
+
+	@Test
+	public void anInterstitialShowsAfterEverySecondRound() {
+		DrawingActivity activity = play();
+		press(scribble(activity), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").size());
+		scribble(activity);
+		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}
 
 	static void press(AlertDialog dialog, int button) {
