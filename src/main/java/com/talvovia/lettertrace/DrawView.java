@@ -64,9 +64,7 @@ public class DrawView extends View implements View.OnTouchListener {
 		// must be a valid index into R.array.alphabet.
 		if (((Activity) context).getIntent().getExtras() == null) {
 
-			// Math.random() * 25 truncates to 0..24, so the last entry of a 26-letter alphabet is
-			// never picked at random.
-			choix = (int) (Math.random() * 25 + 0);
+			choix = (int) (Math.random() * 26 + 0);
 
 		} else {
 			choix = ((Activity) context).getIntent().getExtras().getInt("choix");
@@ -288,7 +286,7 @@ public class DrawView extends View implements View.OnTouchListener {
 							firstTime = true;
 							// Choosing a new letter and setting firstTime makes the next draw take
 							// a new baseline.
-							choix = (int) (Math.random() * 25 + 0);
+							choix = (int) (Math.random() * 26 + 0);
 							points.removeAll(points);
 							forceRedraw();
 						}
@@ -311,7 +309,7 @@ public class DrawView extends View implements View.OnTouchListener {
 										int whichButton) {
 									gameover = false;
 									firstTime = true;
-									choix = (int) (Math.random() * 25 + 0);
+									choix = (int) (Math.random() * 26 + 0);
 									points.removeAll(points);
 									forceRedraw();
 								}

@@ -49,8 +49,8 @@ public class DrawingActivity extends Activity {
 		setContentView(R.layout.drawing_activity);
 		reldraw = (RelativeLayout) findViewById(R.id.rell);
 		getIntent();
-		// Picks index 0..24 into R.array.alphabet.
-		choix = (int) (Math.random() * 25);
+		// Picks index 0..25 into R.array.alphabet.
+		choix = (int) (Math.random() * 26);
 
 		caractere += choix;
 		col_mode = 0;
@@ -349,7 +349,7 @@ public class DrawingActivity extends Activity {
 
 								gameover = false;
 								firstTime = true;
-								choix = (int) (Math.random() * 25 + 0);
+								choix = (int) (Math.random() * 26 + 0);
 								clear();
 							}
 						}).show();
@@ -372,7 +372,7 @@ public class DrawingActivity extends Activity {
 									int whichButton) {
 								gameover = false;
 								firstTime = true;
-								choix = (int) (Math.random() * 25 + 0);
+								choix = (int) (Math.random() * 26 + 0);
 								clear();
 							}
 						}).create().show();

@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,6 +107,14 @@ public class GameTest {
 		assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").size());
 		scribble(activity);
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+	}
+
+	@Test
+	public void everyLetterCanComeUp() {
+		Set<Character> letters = new HashSet<>();
+		for (int i = 0; i < 600 && letters.size() < 26; i++)
+			letters.add(Robolectric.buildActivity(DrawingActivity.class).create().get().caractere);
+		assertEquals(26, letters.size());
 	}
 
 	static void press(AlertDialog dialog, int button) {
