@@ -87,6 +87,8 @@ public class DrawView extends View implements View.OnTouchListener {
 		letter.setStrokeWidth(1);
 		letter.setColor(Color.RED);
 		setDrawingCacheEnabled(true);
+		setLayerType(LAYER_TYPE_SOFTWARE, null);
+		setBackgroundColor(Color.BLACK);
 	}
 
 	public void clearPoints() {
@@ -122,6 +124,9 @@ public class DrawView extends View implements View.OnTouchListener {
 				+ getHeight() / 5 + 30, letter);
 		canvas.drawBitmap(letterboard, null, new RectF(0, 0, getWidth(),
 				getHeight()), null);
+		for (Point point : points) {
+			point.draw(canvas, paint);
+		}
 
 		// The view's own rendered pixels come from the drawing cache, which the constructor
 		// enables; onTouch also reads `bitmap`, so it must have been set by an earlier draw.
