@@ -166,10 +166,8 @@ public class DrawView extends View implements View.OnTouchListener {
 		// Integer division runs first: green / 100 * 95 rounds down to a multiple of 95, so losing
 		// means covering roughly more than 5% of the black background.
 		if (bl < green / 100 * 95 && !gameover) {
-			if (!gameover) {
-				showDialog(context.getString(R.string.sorry),
-						context.getString(R.string.loose));
-			}
+			showDialog(context.getString(R.string.sorry),
+					context.getString(R.string.loose));
 			gameover = true;
 			playedGame++;
 			// An interstitial is shown on every second finished round, and the next one is loaded

@@ -289,10 +289,8 @@ public class DrawingActivity extends Activity {
 			// Integer division: black / 100 * 95 rounds down first, so a loss is roughly more than
 			// 5% of the background painted over.
 			if (bl < black / 100 * 95 && !gameover) {
-				if (!gameover) {
-					showDialog(context.getString(R.string.sorry),
-							context.getString(R.string.loose));
-				}
+				showDialog(context.getString(R.string.sorry),
+						context.getString(R.string.loose));
 				gameover = true;
 				playedGame++;
 				if (playedGame == 3) {
