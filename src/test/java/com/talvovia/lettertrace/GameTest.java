@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.android.gms.ads.AdView;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -43,6 +45,8 @@ public class GameTest {
 		assertTrue(play.isShown() && more.isShown());
 		assertEquals("Play", play.getText().toString());
 		assertEquals("More games", more.getText().toString());
+		View banner = ((ViewGroup) play.getParent().getParent()).getChildAt(1);
+		assertTrue(banner instanceof AdView && banner.isShown() && banner.getTop() == 0);
 	}
 
 	@Test
