@@ -77,6 +77,11 @@ public class DrawingActivity extends Activity {
 
 	}
 
+	protected void onDestroy() {
+		pv.mSounds.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Keeps strokes both in a Path and in an offscreen bitmap, and judges the round from that
 	 * bitmap's pixels, not the screen.
