@@ -73,6 +73,10 @@ public class DrawView extends View implements View.OnTouchListener {
 		// Shifts 'A' by the index, e.g. choix 3 gives 'D'.
 		caractere += choix;
 		col_mode = 0;
+		// The pool is shared by all DrawViews, so the one it replaces is released here.
+		if (mSounds != null) {
+			mSounds.release();
+		}
 		mSounds = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		goodSound = mSounds.load(context, R.raw.win, 1);
 		badSound = mSounds.load(context, R.raw.error, 1);
