@@ -168,7 +168,10 @@ public class GameTest {
 		return showing();
 	}
 
-	/** Strokes across the black above the letter, a frame after each move, until a dialog shows. */
+	/**
+	 * Strokes to and fro across the black above the letter, a frame after each move, until a dialog
+	 * shows; the finger lifts after it, drawing one more frame.
+	 */
 	static AlertDialog scribble(Activity activity) {
 		Bitmap screen = Start.frame(activity);
 		int top = -1, redTop = -1, left = screen.getWidth(), right = 0;
@@ -181,15 +184,14 @@ public class GameTest {
 				left = Math.min(left, x);
 				right = Math.max(right, x);
 			}
-		for (int y = top + 15; y < redTop - 15 && showing() == null; y += 20) {
-			Start.touch(activity, MotionEvent.ACTION_DOWN, left + 15, y);
-			for (int x = left + 15; x < right - 15; x += 60) {
+		Start.touch(activity, MotionEvent.ACTION_DOWN, left + 15, top + 15);
+		for (int y = top + 15; y < redTop - 15 && showing() == null; y += 20)
+			for (int x = left + 15; x < right - 15 && showing() == null; x += 60) {
 				Start.touch(activity, MotionEvent.ACTION_MOVE, x, y);
 				Start.frame(activity);
 			}
-			Start.touch(activity, MotionEvent.ACTION_UP, right - 15, y);
-			Start.frame(activity);
-		}
+		Start.touch(activity, MotionEvent.ACTION_UP, right - 15, top + 15);
+		Start.frame(activity);
 		assertNotNull("no dialog", showing());
 		return showing();
 	}
