@@ -40,7 +40,7 @@ public class DrawView extends View implements View.OnTouchListener {
 	Context context;
 	int somme = 0;
 	int somme2 = 0;
-	int red = 0, green = 0;
+	int red = 0, black = 0;
 	boolean firstTime = true;
 	Random gen;
 	int col_mode;
@@ -160,16 +160,16 @@ public class DrawView extends View implements View.OnTouchListener {
 		// against.
 		if (firstTime) {
 			red = rr;
-			green = bl;
+			black = bl;
 			firstTime = false;
 		}
 
 		Log.i("Red", "" + red);
 		Log.i("Green", "" + bl);
 
-		// Integer division runs first: green / 100 * 95 rounds down to a multiple of 95, so losing
+		// Integer division runs first: black / 100 * 95 rounds down to a multiple of 95, so losing
 		// means covering roughly more than 5% of the black background.
-		if (bl < green / 100 * 95 && !gameover) {
+		if (bl < black / 100 * 95 && !gameover) {
 			showDialog(context.getString(R.string.sorry),
 					context.getString(R.string.loose));
 			gameover = true;
