@@ -135,10 +135,9 @@ public class DrawView extends View implements View.OnTouchListener {
 		// The view's own rendered pixels come from the drawing cache, which the constructor
 		// enables; onTouch also reads `bitmap`, so it must have been set by an earlier draw.
 		buildDrawingCache();
-		Bitmap b1 = getDrawingCache(true);
+		bitmap = getDrawingCache(true);
 
 		int rr = 0, bl = 0;
-		bitmap = b1;
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		int[] pixels = new int[w * h];
