@@ -47,7 +47,7 @@ public class DrawingActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drawing_activity);
-		reldraw = (RelativeLayout) findViewById(R.id.rell);
+		reldraw = findViewById(R.id.rell);
 		getIntent();
 		// Picks index 0..25 into R.array.alphabet.
 		choix = (int) (Math.random() * 26);

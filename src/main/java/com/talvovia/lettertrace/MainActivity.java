@@ -31,7 +31,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mainlayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		Button playbutton = (Button) mainlayout.findViewById(R.id.play);
+		Button playbutton = mainlayout.findViewById(R.id.play);
 		playbutton.setOnClickListener(this);
 		AdView adView = new AdView(this);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
