@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 			// Every click, whatever view sent it, starts a new tracing screen.
 			Intent i = new Intent(MainActivity.this,DrawingActivity.class);
